@@ -360,9 +360,13 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 		if (isMusicOn) {
 			btnMusicOn.setVisibility(View.VISIBLE);
 			btnMusicOff.setVisibility(View.GONE);
+			btnMusicOn1.setVisibility(View.VISIBLE);
+			btnMusicOff1.setVisibility(View.GONE);
 		} else {
 			btnMusicOn.setVisibility(View.GONE);
 			btnMusicOff.setVisibility(View.VISIBLE);
+			btnMusicOn1.setVisibility(View.GONE);
+			btnMusicOff1.setVisibility(View.VISIBLE);
 		}
 	}
 
