@@ -209,10 +209,9 @@ public class SettingGameActivity extends Activity implements
 		((ViewGroup.MarginLayoutParams) layout_buble_05.getLayoutParams()).topMargin = (int) (margin_ball * 1.65);
 		((ViewGroup.MarginLayoutParams) layout_buble_05.getLayoutParams()).leftMargin = (int) (margin_ball * 2.35);
 
-		// This button gets no click listener, so tapping the fifth bubble style does not select
-		// it.
 		btn_check_05 = (ImageView) findViewById(R.id.btn_check_05);
 		btn_bubble_05 = (ImageButton) findViewById(R.id.btn_bubble_05);
+		btn_bubble_05.setOnClickListener(this);
 
 		// Background
 		RelativeLayout layout_bg_01 = (RelativeLayout) findViewById(R.id.layout_backg_01);
