@@ -78,9 +78,14 @@ public class BubbleGame {
 		return 0.5 + r * ROW_H;
 	}
 
+	/** The square of the distance from a cell's centre to a point. */
+	private double distance2(int r, int c, double px, double py) {
+		double ex = cellX(r, c) - px, ey = cellY(r) - py;
+		return ex * ex + ey * ey;
+	}
+
 	private boolean near(int r, int c, int r2, int c2) {
-		double ex = cellX(r, c) - cellX(r2, c2), ey = cellY(r) - cellY(r2);
-		return ex * ex + ey * ey < 1.2;
+		return distance2(r, c, cellX(r2, c2), cellY(r2)) < 1.2;
 	}
 
 	/** The colour of a bubble on the board, picked by Random; 0 on an empty board. */
@@ -128,10 +133,7 @@ public class BubbleGame {
 		boolean touches = y <= 0.5;
 		for (int r = 0; r < ROWS; r++)
 			for (int c = 0; c < COLS; c++)
-				if (grid[r][c] >= 0) {
-					double ex = cellX(r, c) - x, ey = cellY(r) - y;
-					touches |= ex * ex + ey * ey < 0.81;
-				}
+				touches |= grid[r][c] >= 0 && distance2(r, c, x, y) < 0.81;
 		return touches ? stick() : event;
 	}
 
@@ -141,14 +143,12 @@ public class BubbleGame {
 		int br = 0, bc = 0;
 		double best = Double.MAX_VALUE;
 		for (int r = 0; r <= ROWS; r++)
-			for (int c = 0; c < width(r); c++) {
-				double ex = cellX(r, c) - x, ey = cellY(r) - y;
-				if ((r == ROWS || grid[r][c] < 0) && ex * ex + ey * ey < best) {
-					best = ex * ex + ey * ey;
+			for (int c = 0; c < width(r); c++)
+				if ((r == ROWS || grid[r][c] < 0) && distance2(r, c, x, y) < best) {
+					best = distance2(r, c, x, y);
 					br = r;
 					bc = c;
 				}
-			}
 		if (br == ROWS)
 			return LOST;
 		grid[br][bc] = current;
