@@ -321,6 +321,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		cleanUpModPlayer();
 	}
 
 	public void onStop() {
