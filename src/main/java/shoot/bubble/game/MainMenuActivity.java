@@ -383,15 +383,14 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * The label named neutral goes on the negative button and only dismisses. The label named
-	 * negative goes on the neutral button and finishes the activity.
+	 * The negative button only dismisses. The neutral button finishes the activity.
 	 */
-	private void showDialog(int alertQuit, String string, String positive, String neutral, String negative) {
+	private void showDialog(int title, String message, String positive, String negative, String neutral) {
 		final AlertDialog alertDialog = new AlertDialog.Builder(MainMenuActivity.this).create();
 		
 		// Set Dialog Title & Message
-		alertDialog.setTitle(alertQuit);
-		alertDialog.setMessage(string);
+		alertDialog.setTitle(title);
+		alertDialog.setMessage(message);
 		
 		// Set Dialog Button
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, positive, new DialogInterface.OnClickListener() {
@@ -402,13 +401,13 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 			}
 		});
 
-		alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, neutral, new DialogInterface.OnClickListener() {
+		alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, negative, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				alertDialog.dismiss();
 			}
 		});
 
-		alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, negative, new DialogInterface.OnClickListener() {
+		alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, neutral, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				alertDialog.dismiss();
 				finish();
