@@ -667,7 +667,7 @@ public class SettingGameActivity extends Activity implements
 	 * again.
 	 */
 	private void unlockedArchievement() {
-		sp = getSharedPreferences("puzzle_bubble", 0);
+		sp = getSharedPreferences("puzzle_bubble", MODE_PRIVATE);
 		int level = sp.getInt("Unlock_level", 0);
 		if (level < 10)
 			return;
@@ -812,13 +812,13 @@ public class SettingGameActivity extends Activity implements
 					// commit writes synchronously on the UI thread.
 					public void onClick(DialogInterface dialog, int id) {
 						sp = mContext.getSharedPreferences(
-								"puzzle_bubble", 0);
+								"puzzle_bubble", MODE_PRIVATE);
 						sp.edit().putInt("level", 0).commit();
 						sp.edit().putInt("Unlock_level", 0)
 								.commit();
 
 						sp = mContext.getSharedPreferences(
-								"puzzle_bubble_arcade", 0);
+								"puzzle_bubble_arcade", MODE_PRIVATE);
 						sp.edit().putInt("level", 0).commit();
 
 						ScoreManager.getInstance().reset();
