@@ -139,15 +139,13 @@ public class SettingGameActivity extends Activity implements
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				Activity.MODE_PRIVATE);
 		// The default of 1 means that a fresh install shows the first style as selected.
-		int flag = settings.getInt(PREFS_KEY, 1);
-		return flag;
+		return settings.getInt(PREFS_KEY, 1);
 	}
 
 	public int getValue_bg(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME_BG,
 				Activity.MODE_PRIVATE);
-		int flag = settings.getInt(PREFS_KEY_BG, 1);
-		return flag;
+		return settings.getInt(PREFS_KEY_BG, 1);
 	}
 
 	/**
@@ -804,26 +802,25 @@ public class SettingGameActivity extends Activity implements
 	private void showDialog(String message, String btnOk, String btnCancel,
 			Context context) {
 		final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-		final Context mContext = context;
 		alertDialog.setMessage(message);
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, btnOk,
 				new DialogInterface.OnClickListener() {
 					// Resets the saved progress for both modes and then the score stores. Each
 					// commit writes synchronously on the UI thread.
 					public void onClick(DialogInterface dialog, int id) {
-						sp = mContext.getSharedPreferences(
+						sp = context.getSharedPreferences(
 								"puzzle_bubble", MODE_PRIVATE);
 						sp.edit().putInt("level", 0).commit();
 						sp.edit().putInt("Unlock_level", 0)
 								.commit();
 
-						sp = mContext.getSharedPreferences(
+						sp = context.getSharedPreferences(
 								"puzzle_bubble_arcade", MODE_PRIVATE);
 						sp.edit().putInt("level", 0).commit();
 
 						ScoreManager.getInstance().reset();
 						Prefs.reset();
-						Toast.makeText(mContext, "Reset", Toast.LENGTH_SHORT)
+						Toast.makeText(context, "Reset", Toast.LENGTH_SHORT)
 								.show();
 					}
 				});
