@@ -36,9 +36,9 @@ public class SoundManager {
 		AudioManager mgr = 
 			(AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		float streamVolumeCurrent =
-			(float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+			mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
 		float streamVolumeMax =
-			(float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// The media stream's current-to-max ratio, e.g. 7 / 15 ≈ 0.47. Nothing plays while the
 		// sound flag is off.
 		float volume = streamVolumeCurrent / streamVolumeMax;
