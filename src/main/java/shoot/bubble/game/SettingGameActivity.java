@@ -683,8 +683,8 @@ public class SettingGameActivity extends Activity implements
 	/**
 	 * Maps the unlocked level count to the highest index into arrID, then returns that entry and
 	 * every lower one, each followed by ";". Below 20 the index stays 0, so only the first
-	 * achievement is returned; 45 gives index 2, so three names are returned. The last two
-	 * branches both start at 600, so 600 to 639 gives 12 and the final index 13 is never reached.
+	 * achievement is returned; 45 gives index 2, so three names are returned. 600 to 639 gives 12,
+	 * and 640 or more gives the final index 13.
 	 */
 	private String archievementID(int mode) {
 		int id = 0;
